@@ -68,11 +68,8 @@ public class CategoryDatasetTransreptor extends StandardTransreptorImpl {
 					throw new NKFException("J_FREE_CHART_SERIES_INVALID_ITEM",column+" not a String at " + dataItem.getXPath());
 				}
 
-				// Parse the value
-				Object o = new BigDecimal((String)value);
-				
-				// Put the value in the dataset
-				((DefaultCategoryDataset)dataset).addValue((Number)o, (String)row, (String)column);
+				// Parse the value and put it in the dataset
+				dataset.addValue(new BigDecimal((String)value), (String)row, (String)column);
 			}
 			
 			// Create response
