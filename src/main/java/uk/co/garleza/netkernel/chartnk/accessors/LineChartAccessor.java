@@ -34,7 +34,7 @@ public class LineChartAccessor extends JFreeChartAccessor {
 			// Create a time series plot
 			DateAxis xAxis = new DateAxis((String)aContext.source("arg:xAxisTitle",String.class));
 			NumberAxis yAxis = new NumberAxis((String)aContext.source("arg:yAxisTitle",String.class));
-			XYPlot plot = new XYPlot((TimeSeriesCollection)data, xAxis, yAxis, new XYLineAndShapeRenderer());
+			XYPlot plot = new XYPlot(data, xAxis, yAxis, new XYLineAndShapeRenderer());
 			chart = new JFreeChart(plot);
 		    chart.setTitle((String)aContext.source("arg:title",String.class));
 		    if (!legend) {
